@@ -85,7 +85,7 @@ public class Carousel {
 			g.drawImage(background, -originX, -originY, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.setColor(255, 255, 255); // fallback color
-			g.fillRect(0, 0, 130, 130);
+			g.fillRect(0, 0, width, getTotalHeight());
 		}
 
 		// Draw title
