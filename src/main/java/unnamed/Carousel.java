@@ -60,6 +60,7 @@ public class Carousel {
 		// Adds 4 pixels of padding on each side; the text starts at x + 5.
 		int w = itemFont.stringWidth(text) + 8;
 		items.addElement(new Item(text, w));
+		dirty = true;
 	}
 
 	public int getTotalHeight() {
@@ -141,6 +142,7 @@ public class Carousel {
 
 	public void setSelectedIndex(int index) {
 		this.selectedIndex = index;
+		dirty = true;
 	}
 
 	public int getSelectedIndex() {

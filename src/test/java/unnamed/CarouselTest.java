@@ -46,6 +46,22 @@ public class CarouselTest {
 	}
 
 	@Test
+	public void changesAfterPaintAreRedrawn() {
+		Font font = Theme.boldSmallFont;
+		Carousel carousel = new Carousel("Month", font, font, 0, 0, 176);
+		carousel.addItem("May");
+		Image image = Image.createImage(176, carousel.getTotalHeight());
+		carousel.paint(image.getGraphics(), true);
+		carousel.addItem("June");
+		carousel.paint(image.getGraphics(), true);
+		int middle = font.getHeight() + font.getHeight() / 2;
+		assertEquals(0xFFA0A0, pixel(image, 88 + (font.stringWidth("May") + 8) / 2 + 4, middle));
+		carousel.setSelectedIndex(1);
+		carousel.paint(image.getGraphics(), true);
+		assertEquals(0xFFFFFF, pixel(image, 88 - (font.stringWidth("June") + 8) / 2, middle));
+	}
+
+	@Test
 	public void unfocusedFillCoversTheWholeWidth() {
 		Carousel carousel = new Carousel("Month", Theme.titleFont, Theme.boldSmallFont, 0, 0, 176);
 		carousel.addItem("May");
