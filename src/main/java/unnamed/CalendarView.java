@@ -156,16 +156,16 @@ public class CalendarView implements Updatable {
 		}
 		
 		// Day grid 
-		int weekday = CalendarUtil.dayNumber(year, month, 0);
-		int weekdayCheck = Preferences.getInstance().getCycleLength();	  // cycle length
-		int weekdayCounter = 0;
+		int firstDayNumber = CalendarUtil.dayNumber(year, month, 0);
+		int cycleLength = Preferences.getInstance().getCycleLength();
+		int cycleDay = 0;
 		if(anchorDay == -1){
-			weekdayCounter = 0;
+			cycleDay = 0;
 		} else {
 			// Counts days since the anchor, modulo the cycle length. Java's % keeps the sign, so a
 			// month starting before the anchor gets a negative counter that reaches 0 on the
 			// anchor day. The cycle length must not be 0 when an anchor is set.
-			weekdayCounter = (weekday - anchorDay) % weekdayCheck;
+			cycleDay = (firstDayNumber - anchorDay) % cycleLength;
 		}
 		
 		// Marked days are matched one at a time in order, so only ascending indices all get drawn.
@@ -179,17 +179,17 @@ public class CalendarView implements Updatable {
 		// Run carried in from an earlier month: that many leading days get cellColor.
 		int count = this.eventStore.getCarryDays(this.year, this.month);
 		
-		int validateCheck = Preferences.getInstance().getDuration();
+		int duration = Preferences.getInstance().getDuration();
 		
 		g.setFont(Theme.dayFont);
 		int row = firstColumnIndex / 7;
 		int col = firstColumnIndex % 7;
 		
-		int start = weekday;
+		int dayNumber = firstDayNumber;
 		for (int i = 0; i < daysInMonth; i++) {
 			
-			if (weekdayCounter >= weekdayCheck) {
-				weekdayCounter = 0;
+			if (cycleDay >= cycleLength) {
+				cycleDay = 0;
 			}
 			
 			if(i == encounter) {
@@ -211,12 +211,12 @@ public class CalendarView implements Updatable {
 			}
 			
             // anchor marker
-            if (anchorDay != -1 && start >= anchorDay) {
+            if (anchorDay != -1 && dayNumber >= anchorDay) {
             	// From the anchor on, the first duration days of each cycle are filled, painting
             	// over the marks above. With cycle 28 and duration 5, that is anchor to anchor+4,
             	// then anchor+28 to anchor+32.
-            	if(weekdayCounter < validateCheck){
-	            	g.setColor(start == anchorDay ? Theme.selectedColor : Theme.cellColor);
+            	if(cycleDay < duration){
+	            	g.setColor(dayNumber == anchorDay ? Theme.selectedColor : Theme.cellColor);
 	            	g.fillRect(paddingX + col * cellWidth + 1, gridTop + row * cellHeight + 1, cellWidth - 1, cellHeight - 1);
             	}
             }
@@ -233,8 +233,8 @@ public class CalendarView implements Updatable {
 				row++;
 			}
 			
-			weekdayCounter++;
-			start++;
+			cycleDay++;
+			dayNumber++;
 		}
 		
 		g.setFont(Theme.plainFont);
