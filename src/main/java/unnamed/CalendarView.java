@@ -273,7 +273,7 @@ public class CalendarView implements Updatable {
 		 this.eventStore.toggleMark(this.year, this.month, this.selectedIndex);
 		 // Marks close to the new one are cleared. If any were, the view switches to state 7 after
 		 // the redraw request.
-		 boolean goBack = markNearbyEvents();
+		 boolean goBack = clearNearbyMarks();
 		 this.anchorDay =  this.eventStore.getAnchorDay();
 		 updateState(this.year, this.month, this.selectedIndex, true);
 		 if(goBack){
@@ -281,55 +281,54 @@ public class CalendarView implements Updatable {
 		 }
 	 }
 	  
-	 private boolean markNearbyEvents() {
+	 private boolean clearNearbyMarks() {
 		boolean refresh = false;
 		//compute base date
-		int date_calc = CalendarUtil.dayNumber(this.year, this.month, this.selectedIndex);
+		int selectedDay = CalendarUtil.dayNumber(this.year, this.month, this.selectedIndex);
 		
-		int start_p = this.year, start_m = this.month;
-		int end_p = this.year, end_m = this.month;
+		int startYear = this.year, startMonth = this.month;
+		int endYear = this.year, endMonth = this.month;
 		
-		//a. Start anchor based on interval monthly distance to populate all events
-		int monthsBack = Preferences.getInstance().getDuration() - this.selectedIndex;
+		// Start month: back far enough to hold the marks close to the selected day
+		int daysBack = Preferences.getInstance().getDuration() - this.selectedIndex;
 
-		while (monthsBack > 0) {
-			start_m -= 1;
-			if (start_m < 0) {
-				start_m = 11;
-				start_p -= 1;
+		while (daysBack > 0) {
+			startMonth -= 1;
+			if (startMonth < 0) {
+				startMonth = 11;
+				startYear -= 1;
 			}
-			monthsBack -= CalendarUtil.daysInMonth(start_p, start_m);
+			daysBack -= CalendarUtil.daysInMonth(startYear, startMonth);
 		}
 		
-		//b. End anchor based on interval monthly distance to populate all events
-		int monthsBack2 = Preferences.getInstance().getDuration() - (CalendarUtil.daysInMonth(end_p, end_m) - selectedIndex);
+		// End month: forward far enough to hold the marks close to the selected day
+		int daysAhead = Preferences.getInstance().getDuration() - (CalendarUtil.daysInMonth(endYear, endMonth) - selectedIndex);
 		
-		while (monthsBack2 > 0) {
-			end_m += 1;
-			if (end_m == 12) {  // December
-				end_m = 0;   //January
-				end_p += 1;
+		while (daysAhead > 0) {
+			endMonth += 1;
+			if (endMonth == 12) {  // past December
+				endMonth = 0;   //January
+				endYear += 1;
 			}
-			monthsBack2 -= CalendarUtil.daysInMonth(end_p, end_m);
+			daysAhead -= CalendarUtil.daysInMonth(endYear, endMonth);
 		}
 		
 		// unmark other marked days that fall within the range
 		int dayRange = Options.getDayRange() - 1;
-		int validateCheck = Preferences.getInstance().getDuration();
 		
 		
-		for (int py = start_p; py <= end_p; py++) {
-			int firstMonth = (py == start_p) ? start_m : 0;
-			int lastMonth = (py == end_p) ? end_m : 11;
+		for (int py = startYear; py <= endYear; py++) {
+			int firstMonth = (py == startYear) ? startMonth : 0;
+			int lastMonth = (py == endYear) ? endMonth : 11;
 
 			for (int pm = firstMonth; pm <= lastMonth; pm++) {
 				int[] markers = this.eventStore.getMarkedDays(py, pm);
 				for (int scan = 0; scan < markers.length; scan++) {
 					int target = markers[scan];
-					int target_d = CalendarUtil.dayNumber(py, pm, target);
+					int targetDay = CalendarUtil.dayNumber(py, pm, target);
 					// Clears any other mark whose day number is closer than dayRange; the day just
 					// toggled is skipped.
-					if (Math.abs(target_d - date_calc) < dayRange && (py != this.year || pm != this.month || target != this.selectedIndex)) {
+					if (Math.abs(targetDay - selectedDay) < dayRange && (py != this.year || pm != this.month || target != this.selectedIndex)) {
 						this.eventStore.toggleMark(py, pm, target);
 						refresh = true;
 					}
