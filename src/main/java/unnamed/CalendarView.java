@@ -101,9 +101,9 @@ public class CalendarView implements Updatable {
 		int row = (firstColumnIndex + this.selectedIndex) / 7;
 		int col = (firstColumnIndex + this.selectedIndex) % 7;
 		int startX = 5 + col * cellWidth;
-		int startY = 29 + row * (14);
+		int startY = 29 + row * 14;
 		g.setColor(0x000000);
-		g.fillRect(startX + 1, startY + 1, cellWidth - 1, (14) - 1);
+		g.fillRect(startX + 1, startY + 1, cellWidth - 1, 14 - 1);
 		g.setColor(0xFFFFFF);
 		g.setFont(Theme.dayFont);
 		g.drawString(
@@ -244,9 +244,9 @@ public class CalendarView implements Updatable {
 		
 		// The title is drawn twice, one pixel apart, with the lighter copy behind as a shadow.
 		g.setColor(0xf080a0);
-		g.drawString(title, (((w) * 1) / 2) + 1, 2, Graphics.HCENTER | Graphics.TOP);
+		g.drawString(title, w / 2 + 1, 2, Graphics.HCENTER | Graphics.TOP);
 		g.setColor(0xd02020);
-		g.drawString(title, ((w) * 1) / 2, 1, Graphics.HCENTER | Graphics.TOP);
+		g.drawString(title, w / 2, 1, Graphics.HCENTER | Graphics.TOP);
 	}
 	
 	/**
@@ -426,7 +426,6 @@ public class CalendarView implements Updatable {
 	private void shiftSelection(int amount) {
         int ny = this.year, nm = this.month;
         int nSel = this.selectedIndex;
-        int nAnchor = this.anchorDay;
 
         if (amount > 0) {
             boolean clamped = false;

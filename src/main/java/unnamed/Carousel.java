@@ -47,9 +47,8 @@ public class Carousel {
 		this.titleHeight = titleFont.getHeight();
 		this.itemHeight = itemFont.getHeight();
 
-		int totalHeight = getTotalHeight();
         // Cache size is fixed here from the two font heights.
-        cache = Image.createImage(width, totalHeight);
+        cache = Image.createImage(width, getTotalHeight());
 	}
 
 	public void setBackground(Image bgImg) {

@@ -39,8 +39,8 @@ public abstract class Theme {
 	 * CalendarView.update reads for back and forward. Two raw codes can share one result, and any
 	 * other code yields 0.
 	 */
-	public static int mapKeyCode(int keyChar) {
-		switch (keyChar) {
+	public static int mapKeyCode(int keyCode) {
+		switch (keyCode) {
 			case -62:
 			case 54:
 				return 64;
