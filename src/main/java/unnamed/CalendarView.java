@@ -169,11 +169,11 @@ public class CalendarView implements Updatable {
 		}
 		
 		// Marked days are matched one at a time in order, so only ascending indices all get drawn.
-		int[] cells = this.eventStore.getMarkedDays(this.year, this.month);
-		int encounter = -1;
+		int[] markedDays = this.eventStore.getMarkedDays(this.year, this.month);
+		int nextMarked = -1;
 		int counter = 0;
-		if (cells.length > 0) {
-            encounter = cells[counter];
+		if (markedDays.length > 0) {
+            nextMarked = markedDays[counter];
         }
 		
 		// Run carried in from an earlier month: that many leading days get cellColor.
@@ -192,17 +192,17 @@ public class CalendarView implements Updatable {
 				cycleDay = 0;
 			}
 			
-			if(i == encounter) {
+			if(i == nextMarked) {
 				g.setColor(Theme.selectedColor);
 				g.fillRect(paddingX + col * cellWidth + 1, gridTop + row * cellHeight + 1, cellWidth - 1, cellHeight - 1);
 				counter++;
 				// A marked day starts a run over the next duration - 1 days. With duration 5, a
 				// mark on index 10 fills indices 11 to 14.
 				count = Preferences.getInstance().getDuration() - 1;
-				if (cells.length > counter) {
-					encounter = cells[counter];
+				if (markedDays.length > counter) {
+					nextMarked = markedDays[counter];
 				} else {
-					encounter = -1;
+					nextMarked = -1;
 				}
 			} else if(count > 0) {
 				count--;
